@@ -1,0 +1,32 @@
+package com.valdanix.sjtc.protocol.packet;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 定位数据采集报文 WCDMA
+ */
+public class PacketAL_WCDMA extends AbstractPacket {
+	private final Logger logger = LoggerFactory.getLogger(PacketAL_WCDMA.class);
+
+	public PacketAL_WCDMA(){
+		super("AL_WCDMA");
+	}
+
+	@Override
+	public void unpack(byte[] bytes) {
+		// Parsing is delegated to PacketPosition, and its parameters are copied into this packet.
+		PacketPosition position = new PacketPosition();
+		position.unpack(bytes);
+
+		super.getParamMap().putAll(position.getParamMap());
+	}
+
+	@Override
+	public byte[] pack() {
+		// The reply is the packet id alone.
+		String packetId = getPacketId();
+
+		return packetId.getBytes();
+	}
+}

@@ -1,0 +1,32 @@
+package com.valdanix.sjtc.protocol.packet;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+public class PacketCall extends AbstractPacket {
+	public PacketCall(){
+		super("Call");
+	}
+
+	@Override
+	public byte[] pack() {
+		ByteBuf buf = Unpooled.buffer();
+
+		// packetId
+		buf.writeBytes(getPacketId().getBytes());
+
+		buf.writeByte(',');
+		// Payload is "Call,<phoneNo>". A missing phoneNo throws a NullPointerException on
+		// toString.
+		buf.writeBytes(super.getParamMap().get("phoneNo").toString().getBytes());
+
+		byte[] bytes = new byte[buf.readableBytes()];
+		buf.readBytes(bytes);
+		return bytes;
+	}
+
+	@Override
+	public void unpack(byte[] bytes) {
+		super.put("content", bytes);
+	}
+}

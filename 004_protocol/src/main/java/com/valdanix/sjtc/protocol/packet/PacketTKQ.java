@@ -1,0 +1,23 @@
+package com.valdanix.sjtc.protocol.packet;
+
+/**
+ * 随身通 - TKQ指令包
+ */
+public class PacketTKQ extends AbstractPacket {
+	public PacketTKQ() {
+		super("TKQ");
+	}
+
+	@Override
+	public void unpack(byte[] bytes) {
+		// Keeps the raw body under "content", which pack hands back.
+		super.put("content", bytes);
+	}
+
+	@Override
+	public byte[] pack() {
+
+		return (byte[]) super.get("content");
+	}
+
+}

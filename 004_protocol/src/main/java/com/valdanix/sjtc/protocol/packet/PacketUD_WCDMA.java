@@ -1,0 +1,18 @@
+package com.valdanix.sjtc.protocol.packet;
+
+/**
+ * 随身通 - UD_WCDMA指令包
+ */
+public class PacketUD_WCDMA extends AbstractPacket {
+    public PacketUD_WCDMA() {
+        super("UD_WCDMA");
+    }
+
+    @Override
+    public void unpack(byte[] bytes) {
+        PacketPosition position = new PacketPosition();
+        // Same parse as UD: PacketPosition's params are copied into this packet.
+        position.unpack(bytes);
+        super.getParamMap().putAll(position.getParamMap());
+    }
+}
