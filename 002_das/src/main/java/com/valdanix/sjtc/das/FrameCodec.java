@@ -1,6 +1,6 @@
 package com.valdanix.sjtc.das;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.das.msg.IMsg;
 
 import io.netty.buffer.ByteBuf;

@@ -1,8 +1,8 @@
 package com.valdanix.sjtc.das.packet;
 
 import com.google.common.collect.Sets;
-import com.valdanix.das.common.BusinessDataEnum;
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.BusinessDataEnum;
+import com.valdanix.common.protocol.ByteUtil;
 
 import java.util.Set;
 

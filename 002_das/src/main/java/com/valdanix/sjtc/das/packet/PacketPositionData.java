@@ -2,9 +2,9 @@ package com.valdanix.sjtc.das.packet;
 
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
-import com.valdanix.das.common.BusinessDataEnum;
-import com.valdanix.das.common.ByteUtil;
-import com.valdanix.das.common.DateUtil;
+import com.valdanix.common.protocol.BusinessDataEnum;
+import com.valdanix.common.protocol.ByteUtil;
+import com.valdanix.common.protocol.DateUtil;
 
 import java.util.Date;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.valdanix.sjtc.das.packet;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

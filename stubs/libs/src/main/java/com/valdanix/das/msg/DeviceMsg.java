@@ -14,6 +14,7 @@ public class DeviceMsg implements IMsg {
 	private String targetDeviceId;
 	private String msgCode;
 	private Map<String, Object> params = new HashMap<>();
+	private Object tag;
 
 	/** A message whose target is the cloud. */
 	public static DeviceMsg newMsgToCloud() {
@@ -107,5 +108,14 @@ public class DeviceMsg implements IMsg {
 
 	public void setParams(Map<String, Object> params) {
 		this.params = params;
+	}
+
+	/** What the message is about, such as the business data type of its packet. */
+	public Object getTag() {
+		return tag;
+	}
+
+	public void setTag(Object tag) {
+		this.tag = tag;
 	}
 }
