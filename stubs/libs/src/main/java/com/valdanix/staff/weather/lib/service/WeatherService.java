@@ -47,11 +47,12 @@ public class WeatherService {
 		} catch (RuntimeException e) {
 			return Collections.emptyMap();
 		}
+		double lngScale = Math.cos(Math.toRadians(lat));
 		String[] nearest = null;
 		double best = Double.MAX_VALUE;
 		for (String[] city : cities) {
 			double dLat = Double.parseDouble(city[1]) - lat;
-			double dLng = (Double.parseDouble(city[2]) - lng) * Math.cos(Math.toRadians(lat));
+			double dLng = (Double.parseDouble(city[2]) - lng) * lngScale;
 			double distance = dLat * dLat + dLng * dLng;
 			if (distance < best) {
 				best = distance;
