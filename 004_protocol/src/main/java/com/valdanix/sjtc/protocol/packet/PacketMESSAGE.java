@@ -35,16 +35,15 @@ public class PacketMESSAGE extends AbstractPacket {
 	}
 
 	/**
-	 * Writes each char as hex. A code of at most two hex digits gets a "00" prefix, so 'A' (0x41)
-	 * becomes "0041".
+	 * Writes each char as four hex digits, zero-padded on the left, so 'A' (0x41) becomes "0041".
 	 */
 	public static String unicode(String source){
 		StringBuffer sb = new StringBuffer();
 		String unicode = null;
 		for(int i = 0;i<source.length();i++){
 			unicode = Integer.toHexString(source.charAt(i));
-			if(unicode.length()<=2){
-				unicode = "00"+unicode;
+			while(unicode.length()<4){
+				unicode = "0"+unicode;
 			}
 			sb.append(unicode);
 		}

@@ -186,7 +186,9 @@ public class PacketPosition extends AbstractPacket {
 	}
 
 	private void setParams() {
-		super.put("worldSeconds", gpsTime.getTime());
+		if (gpsTime != null) {
+			super.put("worldSeconds", gpsTime.getTime());
+		}
 		if (isValid) {
 			// The ordinal depends on the declaration order of LocationModeEnum. Reordering that
 			// enum changes the value sent.

@@ -154,7 +154,9 @@ public class PacketPositionCdma extends AbstractPacket {
 	}
 
 	private void setParams() {
-		super.put("worldSeconds", gpsTime.getTime());
+		if (gpsTime != null) {
+			super.put("worldSeconds", gpsTime.getTime());
+		}
 		if (isValid) {
 			super.put("locationMode", String.valueOf(LocationModeEnum.GPS.ordinal()));
 		} else {

@@ -84,16 +84,14 @@ public class PacketTK extends AbstractPacket {
     }
 
     /**
-     * Escapes every byte except the first and the last. 0x7d, 0x5B, 0x5D, 0x2C and 0x2A become
-     * 0x7d followed by 0x01 to 0x05. Example: {0x41, 0x2C, 0x42} becomes {0x41, 0x7d, 0x04, 0x42}.
-     * Empty input throws.
+     * Escapes every byte. 0x7d, 0x5B, 0x5D, 0x2C and 0x2A become 0x7d followed by 0x01 to 0x05.
+     * Example: {0x41, 0x2C, 0x42} becomes {0x41, 0x7d, 0x04, 0x42}.
      */
     private byte[] encodeBuff(byte[] oribuff) {
         // Twice the length covers the case where every byte is escaped.
         ByteBuf buffer = Unpooled.buffer(oribuff.length * 2);
-        buffer.writeByte(oribuff[0]);
 
-        for (int i = 1; i < oribuff.length - 1; i++) {
+        for (int i = 0; i < oribuff.length; i++) {
             int tempb = oribuff[i] & 0xff;
 
             if ((oribuff[i] & 0xff) == 0x7d) {
@@ -115,8 +113,6 @@ public class PacketTK extends AbstractPacket {
                 buffer.writeByte(tempb);
             }
         }
-
-        buffer.writeByte(oribuff[oribuff.length - 1]);
 
         byte[] bytes = new byte[buffer.readableBytes()];
         buffer.readBytes(bytes);

@@ -19,10 +19,13 @@ class DownlinkPacketTest {
 	}
 
 	@Test
-	void tkEscapesNoticeDataBetweenFirstAndLastByte() {
+	void tkEscapesEveryByteOfNoticeDataAndWritesOneByteOnce() {
 		PacketTK packet = new PacketTK();
 		packet.put("noticeData", Base64.getEncoder().encodeToString(new byte[] { 0x2C, 0x5B, 0x7d, 0x2a, 0x5D }));
-		assertArrayEquals(new byte[] { 'T', 'K', ',', 0x2C, 0x7d, 0x02, 0x7d, 0x01, 0x7d, 0x05, 0x5D }, packet.pack());
+		assertArrayEquals(new byte[] { 'T', 'K', ',', 0x7d, 0x04, 0x7d, 0x02, 0x7d, 0x01, 0x7d, 0x05, 0x7d, 0x03 },
+				packet.pack());
+		packet.put("noticeData", Base64.getEncoder().encodeToString(new byte[] { 0x41 }));
+		assertArrayEquals(new byte[] { 'T', 'K', ',', 0x41 }, packet.pack());
 	}
 
 	@Test

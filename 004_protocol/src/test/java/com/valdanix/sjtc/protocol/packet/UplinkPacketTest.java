@@ -66,6 +66,20 @@ class UplinkPacketTest {
 	}
 
 	@Test
+	void positionWithAnUnreadableTimeKeepsItsOtherFields() {
+		Map<String, Object> params = unpack(new PacketUD(), "UD,2204xx,134652,A,22.571707,N,113.8613968,E,0.1,"
+				+ "0.0,100,7,60,90,1000,50,00000000,0,1,460,0,0");
+		assertFalse(params.containsKey("worldSeconds"));
+		assertEquals("22.571707", params.get("lat"));
+		assertEquals("0", params.get("wifiNumber"));
+
+		params = unpack(new PacketUD_CDMA(), "UD_CDMA,2204xx,134652,V,22.5,N,113.8,E,0,0,0,0,60,80,0,0,00000000");
+		assertFalse(params.containsKey("worldSeconds"));
+		assertEquals("cdma", params.get("stationNetworkStandard"));
+		assertTrue(has(params, BusinessDataEnum.STAFF_LBS_WIFI));
+	}
+
+	@Test
 	void heartbeatsTakeOnlyTheirFieldCounts() {
 		Map<String, Object> lk = unpack(new PacketLK(), "LK,50,100,90");
 		assertEquals("50", lk.get("steps"));
