@@ -38,15 +38,18 @@ public class Decoder extends ByteToMessageDecoder {
             in.resetReaderIndex();
             return;
         }
+        //查询起始位置
+        int startIndex = in.indexOf(in.readerIndex(), in.writerIndex(), START);
         //判断是否超过最大报文长度
-        if (readableBytes >= MAX_FRAME_LENGTH) {
+        // Dropped only with no '[' or no ']' within the max length from the first '[', so frames
+        // that arrive together are still cut one by one.
+        if (readableBytes >= MAX_FRAME_LENGTH && (startIndex < 0
+                || in.indexOf(startIndex, Math.min(in.writerIndex(), startIndex + MAX_FRAME_LENGTH - 1), END) < 0)) {
             byte[] data = new byte[(in.writerIndex() - in.readerIndex())];
             in.readBytes(data);
             LOGGER.error("data[{}] more than max length[{}], drop", ByteUtil.bytesToHexString(data), MAX_FRAME_LENGTH);
             return;
         }
-        //查询起始位置
-        int startIndex = in.indexOf(in.readerIndex(), in.writerIndex(), START);
         if (startIndex < 0) {
             byte[] data = new byte[(in.writerIndex() - in.readerIndex())];
             in.readBytes(data);

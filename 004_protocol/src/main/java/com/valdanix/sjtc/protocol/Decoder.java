@@ -44,17 +44,19 @@ public class Decoder extends ByteToMessageDecoder {
 			return;
 		}
 
-		// At 40960 or more readable bytes everything is consumed and nothing is output, so the
-		// whole buffer is discarded.
-		if ( readableBytes >= MAX_FRAME_LENGTH ){
+        //检测消息头尾
+        int startIndex = in.indexOf(in.readerIndex(), in.writerIndex(), START);
+
+		// At 40960 or more readable bytes with no '[', or no ']' within 40960 bytes of the first
+		// '[', everything is consumed and nothing is output, so the whole buffer is discarded.
+		// Frames that arrive together are still cut one by one.
+		if ( readableBytes >= MAX_FRAME_LENGTH && (startIndex < 0
+				|| in.indexOf(startIndex, Math.min(in.writerIndex(), startIndex + MAX_FRAME_LENGTH - 1), END) < 0) ){
 			byte[] buf1=new byte[in.writerIndex()-in.readerIndex()];
 			in.readBytes(buf1);
 			LOGGER.error("data[{}] more than max length[{}], drop", ByteUtil.bytesToHexString(buf1), MAX_FRAME_LENGTH);
 			return;
 		}
-
-        //检测消息头尾
-        int startIndex = in.indexOf(in.readerIndex(), in.writerIndex(), START);
         // 异常数据包
         if( startIndex < 0 ){
         	// With no '[' present, all readable bytes are passed downstream as one buffer.

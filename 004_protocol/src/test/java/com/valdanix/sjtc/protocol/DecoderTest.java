@@ -50,8 +50,16 @@ class DecoderTest {
 	}
 
 	@Test
-	void maxLengthOrMoreIsDropped() {
+	void framesArrivingTogetherPastTheMaxLengthAreCutButAnUnendedOneIsDropped() {
 		write(LK.repeat(40960 / LK.length() + 1));
+		for (int i = 0; i <= 40960 / LK.length(); i++) {
+			assertEquals(LK, read());
+		}
 		assertNull(read());
+
+		write("[3G*8800000015*" + "0".repeat(40960));
+		assertNull(read());
+		write(LK);
+		assertEquals(LK, read());
 	}
 }
