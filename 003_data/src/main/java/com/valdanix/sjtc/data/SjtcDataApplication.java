@@ -13,7 +13,7 @@ import org.springframework.cloud.netflix.eureka.EnableEurekaClient;
 public class SjtcDataApplication {
 
     public static void main(String[] args) {
-        SpringApplication.run(SjtcDataApplication.class);
+        SpringApplication.run(SjtcDataApplication.class, args);
     }
 
 }
