@@ -30,7 +30,7 @@ public abstract class FrameCodec {
 
 	private static final ByteOrder ORDER = ByteOrder.BIG_ENDIAN;
 
-	private final static byte SPlITTER = (byte)'*';
+	private final static byte SPLITTER = (byte)'*';
 
 	protected List<IMsg> decode(ChannelHandlerContext ctx, ByteBuffer buf){
 		buf.order(ORDER);
@@ -76,7 +76,7 @@ public abstract class FrameCodec {
 			buf.resetReaderIndex(); // reset readerIndex
 
 			//2-1 read manufacturer;
-			int index = buf.indexOf(buf.readerIndex(), buf.writerIndex(), SPlITTER);
+			int index = buf.indexOf(buf.readerIndex(), buf.writerIndex(), SPLITTER);
 			// indexOf returns an absolute index or -1. On a failure flag becomes false, and fields
 			// parsed before it stay set.
 			if(index <= 0){
@@ -92,7 +92,7 @@ public abstract class FrameCodec {
 			buf.readByte(); // 1
 
 			//2-2 read device code
-			index = buf.indexOf(buf.readerIndex(), buf.writerIndex(), SPlITTER);
+			index = buf.indexOf(buf.readerIndex(), buf.writerIndex(), SPLITTER);
 			if(index <= 0){
 				LOGGER.error("invalid frame [{}]", ByteUtil.bytesToHexString(bytes));
 				wrap.flag = false;
@@ -104,7 +104,7 @@ public abstract class FrameCodec {
 			buf.readByte();
 
 			//3-1 read content length
-			index = buf.indexOf(buf.readerIndex(), buf.writerIndex(), SPlITTER);
+			index = buf.indexOf(buf.readerIndex(), buf.writerIndex(), SPLITTER);
 			if(index <= 0){
 				LOGGER.error("invalid frame [{}]", ByteUtil.bytesToHexString(bytes));
 				wrap.flag = false;
@@ -140,8 +140,8 @@ public abstract class FrameCodec {
 	protected ByteBuffer encode(IMsg msg){
 		byte[] content = onEncodeMsg(msg);
 
-		// 11 is only the initial capacity. The buffer grows as fields are written.
-		ByteBuf byteBuf = Unpooled.buffer(11);
+		// MIN_FRAME_LENGTH is only the initial capacity. The buffer grows as fields are written.
+		ByteBuf byteBuf = Unpooled.buffer(MIN_FRAME_LENGTH);
 
 		byteBuf.writeByte(HEADER);
 
