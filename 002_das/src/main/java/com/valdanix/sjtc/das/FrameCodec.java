@@ -79,7 +79,7 @@ public abstract class FrameCodec {
         ArrayUtils.reverse(lengthBytes);
 
         //数据长度
-        wrap.setDataLen(Integer.parseInt(String.valueOf(ByteUtil.getShort(lengthBytes))));
+        wrap.setDataLen(Integer.valueOf(ByteUtil.getShort(lengthBytes)));
 
         //业务数据单元
         wrap.setData(split[3].getBytes());

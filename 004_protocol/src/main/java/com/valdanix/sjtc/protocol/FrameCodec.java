@@ -117,7 +117,7 @@ public abstract class FrameCodec {
 			// encode, which reverses the getBytes output before hex-encoding it.
 			byte[] lengthBytes = ByteUtil.hexStringToBytes(ByteUtil.getAsciiString(temp));
 			ArrayUtils.reverse(lengthBytes);
-			wrap.setDataLen(Integer.parseInt(String.valueOf(ByteUtil.getShort(lengthBytes))));
+			wrap.setDataLen(Integer.valueOf(ByteUtil.getShort(lengthBytes)));
 			buf.readByte();
 
 			//3-2 read content
