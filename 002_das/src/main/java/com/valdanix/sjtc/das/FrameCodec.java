@@ -27,7 +27,7 @@ public abstract class FrameCodec {
     private static final byte END = 0x5D;
     private static final ByteOrder ORDER = ByteOrder.BIG_ENDIAN;
 
-    protected List<IMsg> decode(ChannelHandlerContext ctx, java.nio.ByteBuffer buf) {
+    protected List<IMsg> decode(ChannelHandlerContext ctx, ByteBuffer buf) {
         buf.order(ORDER);
         MsgWrap wrap = matchedFrame(buf);
         if (wrap == null) {
@@ -36,7 +36,7 @@ public abstract class FrameCodec {
         return onDecodeMsg(ctx, wrap);
     }
 
-    private MsgWrap matchedFrame(java.nio.ByteBuffer byteBuffer) {
+    private MsgWrap matchedFrame(ByteBuffer byteBuffer) {
         ByteBuf buf = Unpooled.wrappedBuffer(byteBuffer);
         return matchedFrame(buf);
     }
@@ -89,7 +89,7 @@ public abstract class FrameCodec {
 
     protected abstract List<IMsg> onDecodeMsg(ChannelHandlerContext ctx, MsgWrap wrap);
 
-    protected java.nio.ByteBuffer encode(IMsg msg) {
+    protected ByteBuffer encode(IMsg msg) {
 
         byte[] content = onEncodeMsg(msg);
 

@@ -90,7 +90,7 @@ public class PacketPositionData extends AbstractPacket {
 			byte[] stateBytes = ByteUtil.hexStringToBytes(stateHexStr);
 			// The byte order is reversed before conversion, and the flag masks below depend on
 			// that order.
-			org.apache.commons.lang3.ArrayUtils.reverse(stateBytes);
+			ArrayUtils.reverse(stateBytes);
 			state = ByteUtil.getInt(stateBytes);
 			
 			// prase clock
