@@ -39,8 +39,7 @@ public class DataProcService {
      */
     public void handleMessage(String topic, String jsonMsg) {
         LOGGER.info("received published msg.  topic:{}\n{}", topic, jsonMsg);
-        CacheMsgWrap wrap =
-                (CacheMsgWrap) JSON.parseObject(jsonMsg, CacheMsgWrap.class);
+        CacheMsgWrap wrap = JSON.parseObject(jsonMsg, CacheMsgWrap.class);
         if (wrap == null) {
             LOGGER.error("received msg is not CacheMsgWrap type");
             return;

@@ -2,7 +2,6 @@ package com.valdanix.sjtc.protocol.packet;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.google.common.collect.Lists;
 import com.valdanix.sjtc.protocol.util.UnicodeUtil;
 
 import io.netty.buffer.ByteBuf;
@@ -23,8 +22,6 @@ public abstract class AbstactPacketPHB extends AbstractPacket {
 		//PACKET ID
 		buf.writeBytes(getPacketId().getBytes());
 		buf.writeByte(',');
-
-		Lists.newArrayList();
 
 		// "addressBook" must be present and be a JSONArray.
 		JSONArray jsonArray = (JSONArray)super.get("addressBook");
