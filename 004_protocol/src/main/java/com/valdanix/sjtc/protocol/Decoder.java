@@ -37,9 +37,9 @@ public class Decoder extends ByteToMessageDecoder {
 		// Fewer than 11 readable bytes: the bytes are read only for the log, then the reader index
 		// is restored so they stay buffered until more data arrives.
 		if( readableBytes < MIN_FRAME_LENGTH ){
-			byte[] buf1=new byte[in.writerIndex()-in.readerIndex()];
-			in.readBytes(buf1);
-			LOGGER.error("data[{}] less than min length[{}], wait", ByteUtil.bytesToHexString(buf1), MIN_FRAME_LENGTH);
+			byte[] data=new byte[in.writerIndex()-in.readerIndex()];
+			in.readBytes(data);
+			LOGGER.error("data[{}] less than min length[{}], wait", ByteUtil.bytesToHexString(data), MIN_FRAME_LENGTH);
 			in.resetReaderIndex();
 			return;
 		}
@@ -52,18 +52,18 @@ public class Decoder extends ByteToMessageDecoder {
 		// Frames that arrive together are still cut one by one.
 		if ( readableBytes >= MAX_FRAME_LENGTH && (startIndex < 0
 				|| in.indexOf(startIndex, Math.min(in.writerIndex(), startIndex + MAX_FRAME_LENGTH - 1), END) < 0) ){
-			byte[] buf1=new byte[in.writerIndex()-in.readerIndex()];
-			in.readBytes(buf1);
-			LOGGER.error("data[{}] more than max length[{}], drop", ByteUtil.bytesToHexString(buf1), MAX_FRAME_LENGTH);
+			byte[] data=new byte[in.writerIndex()-in.readerIndex()];
+			in.readBytes(data);
+			LOGGER.error("data[{}] more than max length[{}], drop", ByteUtil.bytesToHexString(data), MAX_FRAME_LENGTH);
 			return;
 		}
         // 异常数据包
         if( startIndex < 0 ){
         	// With no '[' present, all readable bytes are passed downstream as one buffer.
-        	byte[] buf1=new byte[in.writerIndex()-in.readerIndex()];
-			in.readBytes(buf1);
-        	LOGGER.error("data[{}], drop", ByteUtil.bytesToHexString(buf1));
-			ByteBuf frame = Unpooled.wrappedBuffer(buf1);
+        	byte[] data=new byte[in.writerIndex()-in.readerIndex()];
+			in.readBytes(data);
+        	LOGGER.error("data[{}], drop", ByteUtil.bytesToHexString(data));
+			ByteBuf frame = Unpooled.wrappedBuffer(data);
 			out.add(frame);
 
         	return;
